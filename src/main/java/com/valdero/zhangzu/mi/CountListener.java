@@ -1,0 +1,5 @@
+package com.valdero.zhangzu.mi;
+
+public interface CountListener {
+    void onHandle();
+}
