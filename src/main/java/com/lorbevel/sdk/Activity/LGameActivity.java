@@ -308,9 +308,8 @@ public class LGameActivity extends UnityPlayerActivity implements ISDKRequirer
             // same second get the same name.
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String timestamp = timeStampFormat.format(System.currentTimeMillis());
-            // The destination name joins the Environment.DIRECTORY_PICTURES folder name with
-            // Screenshot_<stamp>.png.
-            String picName = Environment.DIRECTORY_PICTURES +"/Screenshot_"+ timestamp + ".png";
+            // The destination is Screenshot_<stamp>.png in the external Pictures folder.
+            String picName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +"/Screenshot_"+ timestamp + ".png";
             copySdcardFile(filePath,picName);
             //刷新本地SD卡，不然相册不会刷新
             Intent intent = new Intent("android.intent.action.SCREEN_ON");
@@ -344,7 +343,7 @@ public class LGameActivity extends UnityPlayerActivity implements ISDKRequirer
         }
     }
 
-    public void showWarringDialog(String wTitle,String cName,String rName) {
+    public void showWarringDialog(String cName,String rName) {
         // SPUtils.get returns the stored flag, defaulting to true, and its string form is parsed;
         // WebActivity's OK button stores false, so the page opens only until then.
         if (Boolean.parseBoolean(SPUtils.get(this,"showWarringDialog",true).toString())) {
@@ -460,7 +459,15 @@ public class LGameActivity extends UnityPlayerActivity implements ISDKRequirer
     }
 
     public void StartWebView(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
 
+    public void ShowPriavte(String cName,String rName) {
+        ShowDialog(getString(R.string.privacy_title), getString(R.string.privacy_text, cName, rName));
+    }
+
+    public void ShowGameSerivce(String cName,String rName) {
+        ShowDialog(getString(R.string.agreement_title), getString(R.string.agreement_text, cName, rName));
     }
 
     @Override

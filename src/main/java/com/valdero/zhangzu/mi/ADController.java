@@ -105,7 +105,9 @@ public class ADController {
     }
 
     private void showVedio(boolean isShow) {
-
+        if (isShow) {
+            m_UnityCallBack.SendMessage(m_CallBackParam.toString());
+        }
 
     }
 

@@ -34,6 +34,7 @@ public class SDK_MiMain implements ISDKRequirer {
     private MainActivity m_MainActivity;
     private UnityCallBackMsg m_UnityCallBack;
     private PayInfo payInfo;
+    private ADController m_ADController;
 
     private static String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -47,6 +48,7 @@ public class SDK_MiMain implements ISDKRequirer {
     public SDK_MiMain(MainActivity activity) {
         m_MainActivity = activity;
         m_UnityCallBack = new UnityCallBackMsg();
+        m_ADController = new ADController(m_MainActivity, m_UnityCallBack);
         CustomJsonData.Instance().SetData("Channel", "XiaoMi");
         CustomJsonData.Instance().SetData("DataStatisticKey", "YOUR_DATA_STATISTIC_KEY");
         CustomJsonData.Instance().SetData("IsHasPayServer", false);
@@ -84,7 +86,7 @@ public class SDK_MiMain implements ISDKRequirer {
 
     @Override
     public void ShowAds(String param) {
-
+        m_ADController.ShowAD(param);
     }
 
 
