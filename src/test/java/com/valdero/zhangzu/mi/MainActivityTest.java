@@ -124,12 +124,13 @@ public class MainActivityTest {
 
     @Test
     public void loginSendsCallbacksAndPayNeedsSession() {
-        activity.Pay("{\"OrderId\":\"o1\",\"PayCode\":\"gem_10\",\"ProductName\":\"10 gems\",\"Data\":\"u1\"}");
+        String order = "{\"OrderId\":\"o1\",\"PayCode\":\"gem_10\",\"ProductName\":\"10 gems\",\"Data\":\"u1\"}";
+        activity.Pay(order);
         assertFalse(log("MiCommplatform").toString().contains("miUniPay"));
         assertEquals(List.of("[LFrameWork].OnLoginMessageReceive: {\"loginStr\":\"注销账号\",\"loginId\":\"id\"}",
                 "[LFrameWork].OnMessageReceive: {\"CallBack\":\"CanLoading\"}"), log("Unity"));
 
-        activity.Pay("{\"OrderId\":\"o1\",\"PayCode\":\"gem_10\",\"ProductName\":\"10 gems\",\"Data\":\"u1\"}");
+        activity.Pay(order);
         assertTrue(log("MiCommplatform").contains("miUniPay 1 x gem_10 (10 gems), order o1, u1"));
         assertEquals("购买失败", ShadowToast.getTextOfLatestToast());
         assertEquals(2, log("Unity").size());
