@@ -310,36 +310,36 @@ public class LGameActivity extends UnityPlayerActivity implements ISDKRequirer
             String timestamp = timeStampFormat.format(System.currentTimeMillis());
             // The destination is Screenshot_<stamp>.png in the external Pictures folder.
             String picName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +"/Screenshot_"+ timestamp + ".png";
-            copySdcardFile(filePath,picName);
+            if (!copySdcardFile(filePath,picName)) {
+                return;
+            }
             //刷新本地SD卡，不然相册不会刷新
-            Intent intent = new Intent("android.intent.action.SCREEN_ON");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The broadcast carries the destination file as its data URI.
             intent.setData(Uri.fromFile(new File(picName)));
             sendBroadcast(intent);
         }
         Log.d("move2Pic",filePath + _picturefile.exists());
-        // Shown whether or not the source file existed.
+        // Shown when the copy succeeded or the source file did not exist.
         ShowToast("图片保存成功!");
     }
 
     /**
      * Copies in 1024-byte chunks until read signals end of file; any exception is printed and
-     * swallowed, so callers get no signal that the copy failed.
+     * false is returned, and both streams are closed either way.
      */
-    private void copySdcardFile(String fromFile, String toFile) {
-        try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+    private boolean copySdcardFile(String fromFile, String toFile) {
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+             OutputStream fosto = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c);
             }
-            fosfrom.close();
-            fosto.close();
-
+            return true;
         } catch (Exception ex) {
             System.out.println(ex.toString());
+            return false;
         }
     }
 
@@ -430,7 +430,11 @@ public class LGameActivity extends UnityPlayerActivity implements ISDKRequirer
                     dialog.dismiss();
                     // Deletes everything under the parent of the external cache directory, which
                     // is the app's external data folder, then closes the activity.
-                    DataCleanManager.deleteFolderFile(getExternalCacheDir().getParent(), true);
+                    // With no external storage there is no such folder to delete.
+                    File externalCache = getExternalCacheDir();
+                    if (externalCache != null) {
+                        DataCleanManager.deleteFolderFile(externalCache.getParent(), true);
+                    }
                     finish();
                 }
             }

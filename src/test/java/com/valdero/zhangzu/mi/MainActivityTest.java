@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Insets;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -204,6 +205,9 @@ public class MainActivityTest {
                 .listFiles((dir, name) -> name.matches("Screenshot_\\d{14}\\.png"));
         assertEquals(1, saved.length);
         assertArrayEquals(png, Files.readAllBytes(saved[0].toPath()));
+        Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(saved[0]), scan.getData());
         assertEquals("图片保存成功!", ShadowToast.getTextOfLatestToast());
     }
 
