@@ -423,7 +423,7 @@ public class LGameActivity extends UnityPlayerActivity implements ISDKRequirer
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                CheckBox xcheckbox = (CheckBox) aView.findViewById(R.id.x_checkbox);
+                CheckBox xcheckbox = aView.findViewById(R.id.x_checkbox);
                 // The click only acts when the checkbox in logout_dialog_content exists and is
                 // ticked.
                 if (xcheckbox != null && xcheckbox.isChecked()) {

@@ -37,7 +37,7 @@ public class WebActivity extends Activity {
             appName = bundle.getString("name");
             gameType = bundle.getString("game");
         }
-        mWebView = (WebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mWebView.setBackgroundColor(0);     //设置webView的背景为透明
 
         WebSettings settings = mWebView.getSettings();
