@@ -9,6 +9,7 @@
 package com.lorbevel.sdk.Activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Process;
 import android.webkit.JavascriptInterface;
@@ -38,7 +39,7 @@ public class WebActivity extends Activity {
             gameType = bundle.getString("game");
         }
         mWebView = findViewById(R.id.webView);
-        mWebView.setBackgroundColor(0);     //设置webView的背景为透明
+        mWebView.setBackgroundColor(Color.TRANSPARENT);     //设置webView的背景为透明
 
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);    //设置允许JS
