@@ -329,12 +329,12 @@ public class LGameActivity extends UnityPlayerActivity implements ISDKRequirer
      * false is returned, and both streams are closed either way.
      */
     private boolean copySdcardFile(String fromFile, String toFile) {
-        try (InputStream fosfrom = new FileInputStream(fromFile);
-             OutputStream fosto = new FileOutputStream(toFile)) {
+        try (InputStream in = new FileInputStream(fromFile);
+             OutputStream out = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
-            while ((c = fosfrom.read(bt)) > 0) {
-                fosto.write(bt, 0, c);
+            while ((c = in.read(bt)) > 0) {
+                out.write(bt, 0, c);
             }
             return true;
         } catch (Exception ex) {

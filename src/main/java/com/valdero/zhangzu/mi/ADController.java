@@ -40,12 +40,12 @@ public class ADController {
     }
 
     public void ShowAD(String param) {
-        final ADParam m_NowParam = new ADParam(param);
-        setCallBack(m_NowParam.GetCallBack());
+        final ADParam nowParam = new ADParam(param);
+        setCallBack(nowParam.GetCallBack());
         m_MainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dispatch(m_NowParam);
+                dispatch(nowParam);
             }
         });
     }
