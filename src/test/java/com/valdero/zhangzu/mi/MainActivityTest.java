@@ -235,7 +235,7 @@ public class MainActivityTest {
 
     @Test
     public void vibratesUntilStoppedAndLifeCycleReachesSdk() {
-        Vibrator vibrator = (Vibrator) activity.getSystemService(Vibrator.class);
+        Vibrator vibrator = activity.getSystemService(Vibrator.class);
         activity.SetVibrator(new long[]{0, 100, 50, 100}, 0);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertArrayEquals(new long[]{0, 100, 50, 100}, shadowOf(vibrator).getPattern());
